@@ -1,0 +1,5 @@
+// Stand-in for Google Play Billing, which is not served here: the app only names this type.
+package com.android.billingclient.api;
+
+public interface AcknowledgePurchaseResponseListener {
+}
