@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -35,7 +36,7 @@ public class AppStartTest {
         return started;
     }
 
-    static void assertAdShown(android.app.Activity activity) {
+    static void assertAdShown(Activity activity) {
         LinearLayout layAd = activity.findViewById(R.id.layad);
         View ad = layAd.getChildAt(0);
         assertTrue(ad instanceof AdView);
