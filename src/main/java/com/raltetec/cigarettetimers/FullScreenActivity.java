@@ -34,10 +34,12 @@ setContentView(R.layout.activity_full_screen);
         app = (App) getApplication();
         app.loadAd(layAd);
 
-        // Opens the timer screen right away, so this screen is only seen when the user comes back
-        // to it.
-        Intent intent = new Intent(this, TimerSigaretteActivity.class);
-        startActivity(intent);
+        // Opens the timer screen right away on a fresh start (not when the system recreates this
+        // screen), so this screen is only seen when the user comes back to it.
+        if (savedInstanceState == null) {
+            Intent intent = new Intent(this, TimerSigaretteActivity.class);
+            startActivity(intent);
+        }
 
 
         Button button2 = findViewById(R.id.button2);

@@ -1,6 +1,7 @@
 package com.raltetec.cigarettetimers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The entry screen, as the launcher starts it, and the timer screen that it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +50,15 @@ public class AppStartTest {
         FullScreenActivity activity = launch();
         assertAdShown(activity);
         nextStarted(activity);
+    }
+
+    @Test
+    public void recreatedEntryScreenOpensNoSecondTimer() {
+        ActivityController<FullScreenActivity> controller = Robolectric.buildActivity(FullScreenActivity.class).setup();
+        nextStarted(controller.get());
+        controller.recreate();
+        assertAdShown(controller.get());
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     @Test
