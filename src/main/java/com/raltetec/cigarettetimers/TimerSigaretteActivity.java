@@ -78,8 +78,7 @@ public class TimerSigaretteActivity extends AppCompatActivity implements AdFragm
         app.loadAd(layAd);
 
 
-        // TextView that displays the elapsed timer
-        TextView central_TextView = findViewById(R.id.textView20timercentrale);
+        // TextView that displays the last gap
         TextView basso_TextView = findViewById(R.id.textView20timerbasso);
 
          SharedPreferences pref = getPreferences(MODE_PRIVATE);
