@@ -208,7 +208,6 @@ public class TimerSigaretteActivity extends AppCompatActivity implements AdFragm
         try {
 
             double costoPerSig = Double.parseDouble(costoPerSigString);
-            int numeroSigarette = number;
 
             // Only values in this range are saved. An empty field is rejected above, and
             // non-numeric text is rejected by the catch below.
@@ -223,7 +222,7 @@ public class TimerSigaretteActivity extends AppCompatActivity implements AdFragm
 
             // For example, 0.20 per cigarette with 15 recorded gives 3.00. "#.00" always prints
             // two decimals but no leading zero, so 0.5 shows as ".50".
-            double costoTotale = costoPerSig * numeroSigarette;
+            double costoTotale = costoPerSig * number;
 
             DecimalFormat decimalFormat = new DecimalFormat("#.00");
             textViewCostoTotale.setText("Total cost: " + decimalFormat.format(costoTotale) + " $");
